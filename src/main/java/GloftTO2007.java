@@ -31,7 +31,6 @@ public class GloftTO2007 extends MIDlet {
 
   public static void quit( ) {
     Display.running = false;
-    ((MIDlet)instance).notifyDestroyed();
     // After this, instance and mainScreen are null.
     instance.destroyApp( true );
   }

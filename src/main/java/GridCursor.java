@@ -159,12 +159,16 @@ public final class GridCursor {
     * Returns the row the cursor would move to next, without moving it.
     */
    public final int peekNext() {
-      // Only position and repeatCount are saved and restored; lastPosition is still overwritten by
-      // the trial advance.
+      // All state the trial advance may change is saved and restored.
       int position = this.position, repeatCount = this.repeatCount, next;
+      int lastPosition = this.lastPosition;
+      boolean overflowed = this.overflowed, wrapped = this.wrapped;
       next = advance(null, 0, 0);
       this.position = position;
       this.repeatCount = repeatCount;
+      this.lastPosition = lastPosition;
+      this.overflowed = overflowed;
+      this.wrapped = wrapped;
       return next;
    }
 
@@ -250,9 +254,9 @@ public final class GridCursor {
          repeatCount = 0;
          if (limit < 0) {
             // With a negative limit the cursor stops. It steps back one row from where the move
-            // ended, so in a forward walk of single steps it rests on the last row. overflowed
-            // stays set until reset or seek.
-            position--;
+            // ended, so a walk of single steps rests on its last row, row 0 in reverse.
+            // overflowed stays set until reset or seek.
+            position -= delta;
             overflowed = true;
             return -1;
          }
