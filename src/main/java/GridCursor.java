@@ -239,8 +239,8 @@ public final class GridCursor {
             // starts on a row that has a span.
             position += delta;
             repeatCount = 0;
-         } while ((spans != null) && (position < spans.length) &&
-                  (spans[position] == 0));
+         } while ((spans != null) && (position >= 0) &&
+                  (position < spans.length) && (spans[position] == 0));
       }
 
       /*
@@ -253,10 +253,9 @@ public final class GridCursor {
           (reverse && (position < 0))) {
          repeatCount = 0;
          if (limit < 0) {
-            // With a negative limit the cursor stops. It steps back one row from where the move
-            // ended, so a walk of single steps rests on its last row, row 0 in reverse.
-            // overflowed stays set until reset or seek.
-            position -= delta;
+            // With a negative limit the cursor stops and rests on the row it returned last, never
+            // on a skipped row of zero span. overflowed stays set until reset or seek.
+            position = lastPosition;
             overflowed = true;
             return -1;
          }

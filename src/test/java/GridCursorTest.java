@@ -79,6 +79,11 @@ public class GridCursorTest {
       cursor.spans = new int[] { 0, 2, 0 };
       assertArrayEquals(new int[] { 1, 0, 1 }, walk(cursor, 3));
       assertEquals(1, cursor.lastPosition);
+
+      cursor = new GridCursor(model(new int[] { 1, 1, 1 }), 0, -1, true);
+      cursor.spans = new int[] { 0, 1, 1 };
+      assertArrayEquals(new int[] { 1, -1, -1 }, walk(cursor, 3));
+      assertEquals(1, cursor.position);
    }
 
    @Test
