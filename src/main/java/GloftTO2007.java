@@ -17,13 +17,13 @@ public class GloftTO2007 extends MIDlet {
   }
 
   public void pauseApp( ) {
-    ( (MIDlet) this ).notifyPaused( );
+    notifyPaused( );
   }
 
-  public void destroyApp( boolean bFlag ) {
+  public void destroyApp( boolean unconditional ) {
     Display.running = false;
     javax.microedition.lcdui.Display.getDisplay( this ).setCurrent( null );
-    ( (MIDlet) this ).notifyDestroyed( );
+    notifyDestroyed( );
 
     instance = null;
     mainScreen = null;
