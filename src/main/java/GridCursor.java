@@ -372,8 +372,7 @@ public final class GridCursor {
     * Empties the pool.
     */
    static void clearPool() {
-      // The loop bound matches the fixed size of pool and poolFlags.
-      for (int i = 0; i < 12; i++) {
+      for (int i = 0; i < pool.length; i++) {
          pool[i] = null;
          poolFlags[i] = 0;
       }
@@ -382,10 +381,10 @@ public final class GridCursor {
    /**
     * Marks every entry of the pool as free for reuse.
     */
-   static void markUsed() {
+   static void releaseAll() {
       // Every stored object becomes reusable at once, including locked ones; empty slots are
       // flagged 0.
-      for (int i = 0; i < 12; i++)
+      for (int i = 0; i < pool.length; i++)
          if (pool[i] != null) poolFlags[i] = -1;
          else poolFlags[i] = 0;
    }
@@ -421,12 +420,12 @@ public final class GridCursor {
     * Returns a free pool instance of the requested kind: 0 page items of
     * type 6 or 10, 1 cursors, 2 other page items, 3 int arrays.
     */
-   static Object findPooled(int flag) {
+   static Object findPooled(int kind) {
       // Only entries flagged -1 are candidates; locked and empty slots are never returned. The
       // first match in slot order wins.
-      for (int i = 0; i < 12; i++)
+      for (int i = 0; i < pool.length; i++)
          if (poolFlags[i] == -1)
-            switch (flag) {
+            switch (kind) {
             case 0:
                // Kinds 0 and 2 split page items by their x value, 6 or 10 versus everything else.
                if (!(pool[i] instanceof PageItem)) break;

@@ -150,7 +150,7 @@ public class GridCursorTest {
       assertSame(three, GridCursor.findPooled(2));
       assertSame(array, GridCursor.findPooled(3));
 
-      GridCursor.markUsed();
+      GridCursor.releaseAll();
       assertSame(ten, GridCursor.findPooled(0));
 
       for (int i = 0; i < 6; i++) GridCursor.insertPooled(new int[1]);
